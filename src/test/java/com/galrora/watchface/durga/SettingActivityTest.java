@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.support.v7.widget.Toolbar;
-import android.widget.ImageButton;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.Wearable;

@@ -104,7 +104,7 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
      * view can find that task and cancel it.
      */
     public void loadBitmap(int resId, CircularImageView circularImageView, RoundedImageView roundedImageView) {
-        if (cancelPotentialWorkCircular(resId, circularImageView, roundedImageView, mWatchFace)) {
+        if (cancelPotentialWork(resId, circularImageView, roundedImageView, mWatchFace)) {
             final String imageKey = String.valueOf(resId);
             final Bitmap bitmap = getBitmapFromMemCache(imageKey);
             if (bitmap != null) {
@@ -134,13 +134,13 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
      * loading. data stays 0 until doInBackground runs, so a task that has not started is always
      * cancelled and replaced.
      */
-    public static boolean cancelPotentialWorkCircular(int data, CircularImageView circularImageView, RoundedImageView roundedImageView, int watchFaceType) {
+    public static boolean cancelPotentialWork(int data, CircularImageView circularImageView, RoundedImageView roundedImageView, int watchFaceType) {
         final BitmapWorkerTask bitmapWorkerTask;
         if (watchFaceType == 1) { // circular watch face
-            bitmapWorkerTask = getBitmapWorkerTaskCircular(circularImageView, null, watchFaceType);
+            bitmapWorkerTask = getBitmapWorkerTask(circularImageView, null, watchFaceType);
 
         } else {
-            bitmapWorkerTask = getBitmapWorkerTaskCircular(null, roundedImageView, watchFaceType);
+            bitmapWorkerTask = getBitmapWorkerTask(null, roundedImageView, watchFaceType);
         }
         if (bitmapWorkerTask != null) {
             final int bitmapData = bitmapWorkerTask.data;
@@ -161,13 +161,13 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
      * Returns null if the view is null, if its drawable is not an AsyncDrawable (already loaded or
      * empty), or if the weakly held task has been collected.
      */
-    private static BitmapWorkerTask getBitmapWorkerTaskCircular(CircularImageView circularImageView, RoundedImageView roundedImageView, int watchFaceType) {
+    private static BitmapWorkerTask getBitmapWorkerTask(CircularImageView circularImageView, RoundedImageView roundedImageView, int watchFaceType) {
         if (watchFaceType == 1) { // circular watch face
             if (circularImageView != null) {
                 final Drawable drawable = circularImageView.getDrawable();
                 if (drawable instanceof AsyncDrawable) {
                     final AsyncDrawable asyncDrawable = (AsyncDrawable) drawable;
-                    return asyncDrawable.getBitmapWorkerTaskCircular();
+                    return asyncDrawable.getBitmapWorkerTask();
                 }
             }
         } else {
@@ -175,7 +175,7 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
                 final Drawable drawable = roundedImageView.getDrawable();
                 if (drawable instanceof AsyncDrawable) {
                     final AsyncDrawable asyncDrawable = (AsyncDrawable) drawable;
-                    return asyncDrawable.getBitmapWorkerTaskCircular();
+                    return asyncDrawable.getBitmapWorkerTask();
                 }
             }
         }
@@ -230,7 +230,7 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
             bitmapWorkerTaskReference = new WeakReference<BitmapWorkerTask>(bitmapWorkerTask);
         }
 
-        public BitmapWorkerTask getBitmapWorkerTaskCircular() {
+        public BitmapWorkerTask getBitmapWorkerTask() {
             return bitmapWorkerTaskReference.get();
         }
     }
@@ -242,7 +242,7 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
         private final WeakReference<CircularImageView> mCircularImageView;
         private final WeakReference<RoundedImageView> mRoundedImageView;
         /**
-         * Stays 0 until doInBackground starts, and cancelPotentialWorkCircular treats 0 as work
+         * Stays 0 until doInBackground starts, and cancelPotentialWork treats 0 as work
          * that can be replaced.
          */
         private int data = 0;
@@ -284,7 +284,7 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
                 if (mCircularImageView != null && bitmap != null) {
                     final CircularImageView cImageView = mCircularImageView.get();
                     final BitmapWorkerTask bitmapWorkerTask =
-                            getBitmapWorkerTaskCircular(cImageView, null, mWatchFace);
+                            getBitmapWorkerTask(cImageView, null, mWatchFace);
                     // The bitmap is set only if the view still shows this task's placeholder. If
                     // the view was rebound to another image, it points to a different task and
                     // this result is dropped.
@@ -296,7 +296,7 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
                 if (mRoundedImageView != null && bitmap != null) {
                     final RoundedImageView rImageView = mRoundedImageView.get();
                     final BitmapWorkerTask bitmapWorkerTask =
-                            getBitmapWorkerTaskCircular(null, rImageView, mWatchFace);
+                            getBitmapWorkerTask(null, rImageView, mWatchFace);
                     if (this == bitmapWorkerTask && rImageView != null) {
                         rImageView.setImageBitmap(bitmap);
                     }

@@ -85,7 +85,7 @@ public class AnalogWatchFaceConfigActivityTest {
         CircularImageView view = new CircularImageView(context);
 
         adapter.loadBitmap(R.drawable.durga, view, null);
-        RecyclerImageAdapter.BitmapWorkerTask task = ((RecyclerImageAdapter.AsyncDrawable) view.getDrawable()).getBitmapWorkerTaskCircular();
+        RecyclerImageAdapter.BitmapWorkerTask task = ((RecyclerImageAdapter.AsyncDrawable) view.getDrawable()).getBitmapWorkerTask();
         queued.get(0).run(); // decoding has started; its result is not yet on the view
         adapter.loadBitmap(R.drawable.durga, view, null);
         assertFalse(task.isCancelled());

@@ -29,7 +29,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
         Toolbar bar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.toolbar_settings, root, false);
 
         // Below API 21 the inflated toolbar is never attached.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             root.addView(bar, 0);
             bar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -42,9 +42,8 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
         mPeerId = getIntent().getStringExtra("android.support.wearable.watchface.extra.PEER_ID");
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        // The default "Analog" equals WatchFaceUtility.ANALOG, so with nothing stored, dynamic
-        // colour stays enabled.
-        String mPreWatchType = sp.getString(getResources().getString(R.string.PREF_WATCH_TYPE), "Analog");
+        // With nothing stored, the type counts as analog and dynamic colour stays enabled.
+        String mPreWatchType = sp.getString(getResources().getString(R.string.PREF_WATCH_TYPE), WatchFaceUtility.ANALOG);
         if (mPreWatchType.equals(WatchFaceUtility.ANALOG))
             getPreferenceScreen().findPreference(getResources().getString(R.string.PREF_DYNAMIC_COLR)).setEnabled(true);
         else getPreferenceScreen().findPreference(getResources().getString(R.string.PREF_DYNAMIC_COLR)).setEnabled(false);

@@ -193,7 +193,7 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
             super(view);
 
             if (mWatchFace == 1) { // circular watch face
-                circularImageView = (CircularImageView) view.findViewById(R.id.watchface_img_cicular);
+                circularImageView = view.findViewById(R.id.watchface_img_cicular);
 
                 circularImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -203,7 +203,7 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter<RecyclerImageAdap
                     }
                 });
             } else {
-                roundedImageView = (RoundedImageView) view.findViewById(R.id.watchface_img_rounded);
+                roundedImageView = view.findViewById(R.id.watchface_img_rounded);
 
                 roundedImageView.setOnClickListener(new View.OnClickListener() {
                     @Override

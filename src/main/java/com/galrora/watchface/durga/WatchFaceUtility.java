@@ -91,8 +91,7 @@ class WatchFaceUtility {
     }
 
     public static void showToast(String msg, Context ctx) {
-        Toast toast1 = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
-        toast1.show();
+        Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
